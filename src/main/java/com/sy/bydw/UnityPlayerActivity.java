@@ -369,11 +369,11 @@ public class UnityPlayerActivity extends Activity {
             GameRoleInfo roleInfo = new GameRoleInfo();
             roleInfo.setServerID("1");
             roleInfo.setServerName("服务器1");
-            roleInfo.setGameRoleName("石头");
-            roleInfo.setGameRoleID("1121121");
+            roleInfo.setGameRoleName(name);
+            roleInfo.setGameRoleID(id);
             roleInfo.setGameBalance("5000");
             roleInfo.setVipLevel("4");
-            roleInfo.setGameUserLevel("12");
+            roleInfo.setGameUserLevel(level);
             roleInfo.setPartyName("无敌联盟");
             roleInfo.setRoleCreateTime("1473141432");
             roleInfo.setPartyId("1100");
