@@ -367,7 +367,7 @@ public class UnityPlayerActivity extends Activity {
             String level = obj.getString("level");
 
             GameRoleInfo roleInfo = new GameRoleInfo();
-            roleInfo.setServerID("1");
+            roleInfo.setServerID(type);
             roleInfo.setServerName("服务器1");
             roleInfo.setGameRoleName(name);
             roleInfo.setGameRoleID(id);
@@ -577,7 +577,9 @@ public class UnityPlayerActivity extends Activity {
         String macSerial = null;
         try {
             //wlan0 一般手机
-            macSerial = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+                macSerial = reader.readLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

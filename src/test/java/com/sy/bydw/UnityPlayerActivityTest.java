@@ -119,8 +119,8 @@ public class UnityPlayerActivityTest {
     @Test
     public void roleIsReportedTwiceWithTheParsedValues() {
         activity.sdkUserInfo(ROLE);
-        assertEquals(List.of("setGameRoleInfo server=1 name=Ann id=r77 level=31 true",
-                "setGameRoleInfo server=1 name=Ann id=r77 level=31 false"), logs("Sdk"));
+        assertEquals(List.of("setGameRoleInfo server=2 name=Ann id=r77 level=31 true",
+                "setGameRoleInfo server=2 name=Ann id=r77 level=31 false"), logs("Sdk"));
 
         ShadowLog.clear();
         activity.sdkUserInfo(ROLE.replace("\"level\"", "\"lvl\""));
