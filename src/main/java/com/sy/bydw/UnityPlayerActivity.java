@@ -318,12 +318,11 @@ public class UnityPlayerActivity extends Activity {
 	}
 
     /**
-     * Coin is used as the CP order id and productName as the goods id. price must be JSON with the
-     * keys name, id, level, productName and coin.
+     * productJson must be JSON with the keys name, id, level, productName and coin.
      */
-    public void sdkBuy(String productName, String Coin, String price){
+    public void sdkBuy(String goodsId, String cpOrderId, String productJson){
         try {
-            JSONObject product = new JSONObject(price);
+            JSONObject product = new JSONObject(productJson);
             GameRoleInfo roleInfo = new GameRoleInfo();
             roleInfo.setServerID("1");
             roleInfo.setServerName("服务器1");
@@ -337,12 +336,12 @@ public class UnityPlayerActivity extends Activity {
 
             //构造订单信息
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setCpOrderID(Coin);
+            orderInfo.setCpOrderID(cpOrderId);
             orderInfo.setGoodsName(product.getString("productName"));
             // coin sets both count and amount, and the price is always 0.1 whatever the input.
             orderInfo.setCount(product.getInt("coin"));
             orderInfo.setAmount(product.getInt("coin"));
-            orderInfo.setGoodsID(productName);
+            orderInfo.setGoodsID(goodsId);
             orderInfo.setGoodsDesc("...");
             orderInfo.setPrice(0.1);
             orderInfo.setExtrasParams("额外参数");
@@ -361,13 +360,13 @@ public class UnityPlayerActivity extends Activity {
     public void sdkUserInfo(String data){
         try {
             JSONObject obj = new JSONObject(data);
-            String type = obj.getString("zone");
+            String zone = obj.getString("zone");
             String id = obj.getString("id");
             String name = obj.getString("name");
             String level = obj.getString("level");
 
             GameRoleInfo roleInfo = new GameRoleInfo();
-            roleInfo.setServerID(type);
+            roleInfo.setServerID(zone);
             roleInfo.setServerName("服务器1");
             roleInfo.setGameRoleName(name);
             roleInfo.setGameRoleID(id);
@@ -603,16 +602,16 @@ public class UnityPlayerActivity extends Activity {
                         return null;
                     }
                     Log.d("Utils", "macBytes:" + macBytes.length+","+nif.getName());
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder address = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        address.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
+                    if (address.length() > 0) {
                         // Drops the ':' appended after the last byte; skipped for an empty
                         // address.
-                        res1.deleteCharAt(res1.length() - 1);
+                        address.deleteCharAt(address.length() - 1);
                     }
-                    return res1.toString();
+                    return address.toString();
                 }
             }
         } catch (Exception e) {
