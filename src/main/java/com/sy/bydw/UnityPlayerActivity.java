@@ -169,11 +169,8 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void onSuccess(UserInfo userInfo) {
 
-                String uid = userInfo.getUID();
-
-
                 // Payload is "<token>|<uid>", in that order.
-                UnityPlayer.UnitySendMessage("GameManager", "OnSDKLogin", userInfo.getToken() + "|" + uid);
+                UnityPlayer.UnitySendMessage("GameManager", "OnSDKLogin", userInfo.getToken() + "|" + userInfo.getUID());
 
                 //需要实名认证的情况下调用以下接口（105 为实名认证功能）
                 if (Extend.getInstance().isFunctionSupported(105)) {
@@ -673,7 +670,7 @@ public class UnityPlayerActivity extends Activity {
         if(Platform.getInstance().isShowExitDialog()){
             Sdk.getInstance().exit(this);
         }else{
-            new AlertDialog.Builder(UnityPlayerActivity.this).setTitle("退出").setMessage("是否退出游戏?").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(UnityPlayerActivity.this).setTitle("退出").setMessage("是否退出游戏?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Sdk.getInstance().exit(UnityPlayerActivity.this);
                 }
