@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 2: the app starts as a launcher starts it, and the game reaches the SDK. */
+/** The app starts as a launcher starts it, and the game reaches the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

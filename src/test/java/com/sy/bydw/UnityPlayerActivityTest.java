@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 14: the bridge between Unity, read from the stand-ins' log lines, and the SDK. */
+/** The bridge between Unity, read from the stand-ins' log lines, and the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
     private static final String ROLE = "{\"zone\":\"2\",\"id\":\"r77\",\"name\":\"Ann\",\"level\":\"31\"}";
